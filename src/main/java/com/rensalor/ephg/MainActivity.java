@@ -44,6 +44,13 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         setupUI(findViewById(R.id.ll_home_container));
 
+        DBHelper dbHelper = new DBHelper(this);
+        dbHelper.open();
+        if (dbHelper.isFirstTime(DBHelper.TABLE_COUNTRIES)) {
+            insertJson();
+        }
+        dbHelper.close();
+
 
         drawer_layout = findViewById(R.id.drawer_layout);
         ll_header_container = findViewById(R.id.ll_header_container);
@@ -169,6 +176,18 @@ public class MainActivity extends BaseActivity {
             return null;
         }
         return json;
+    }
+
+    /**
+     * Back leaves a screen put on the back stack; on a first-level screen it asks before exiting.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            askUserToExit();
+        }
     }
 
     /**

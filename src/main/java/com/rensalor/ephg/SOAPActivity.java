@@ -191,7 +191,7 @@ public class SOAPActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs soapCall off the main thread, where Android rejects network calls.
+     * Runs calculate off the main thread, where Android rejects network calls.
      */
     private class AsyncCallWS extends AsyncTask<Void, Void, Void> {
 
@@ -203,7 +203,7 @@ public class SOAPActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             Log.i(logTag, "doInBackground");
-            soapCall();
+            calculate();
             return null;
         }
 

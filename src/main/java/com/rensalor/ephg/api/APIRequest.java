@@ -20,9 +20,10 @@ public class APIRequest {
 
     private static Retrofit provideRestAdapter() {
 
-        // Built on first use and reused by every later call.
+        // Built on first use and reused by every later call. The system property ephg.api.url
+        // points the app at another backend.
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl("https://service-host.example/api/v1/").
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ephg.api.url", "https://service-host.example/api/v1/")).
                     addConverterFactory(GsonConverterFactory.create()).client(App.getInstance().getOkHttpClient()).build();
         }
         return retrofit;

@@ -201,6 +201,16 @@ public class DBHelper {
 
 
 
+    public boolean isValidCountry(String countryName) {
+        return DatabaseUtils.queryNumEntries(mDb, TABLE_COUNTRIES, COL_COUNTRY_NAME + " = ?",
+                new String[]{countryName}) > 0;
+    }
+
+    public boolean isValidCity(String cityName, String countryName) {
+        return DatabaseUtils.queryNumEntries(mDb, TABLE_CITIES, COL_CITY_NAME + " = ? AND " + COL_CITY_COUNTRY_NAME + " = ?",
+                new String[]{cityName, countryName}) > 0;
+    }
+
     /**
      * Creates both tables the first time the file is opened.
      */

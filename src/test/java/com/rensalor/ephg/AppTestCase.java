@@ -1,0 +1,107 @@
+package com.rensalor.ephg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensalor.ephg.utils.Utility;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app against one backend stand-in for the whole test JVM, reset to the test seed before
+ * each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static BackendServer backend;
+
+    @Before
+    public void resetBackend() throws Exception {
+        if (backend == null) {
+            backend = new BackendServer(0, getClass().getResource("/test-seed.json").getPath());
+            System.setProperty("ephg.api.url", backend.baseUrl());
+        }
+        backend.reset();
+    }
+
+    /** Logs in as the app does after a successful Login reply. */
+    protected static void saveLogin(String email, boolean isAdmin) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
+        reply.addProperty("status", "true");
+        reply.add("Result", new com.google.gson.Gson().toJsonTree(new Object[]{backend.user(email)}));
+        Utility.setPref(context, "loginJson", reply.toString());
+        Utility.setPref(context, "userID", backend.user(email).get("ID"));
+        Utility.setPref(context, "isSomeOneLogin", true);
+        Utility.setPref(context, "isAdmin", isAdmin);
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews under the activity's window, Crouton messages included. */
+    protected static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The labels the drawer's list shows. */
+    protected static List<String> drawerItems(Activity activity) {
+        android.widget.ListView list = activity.findViewById(R.id.list_view_drawer);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            items.add(((TextView) row.findViewById(R.id.txt_drawer_item)).getText().toString());
+        }
+        return items;
+    }
+
+    protected static void waitForText(final Activity activity, final String text) throws Exception {
+        waitFor("\"" + text + "\" in " + texts(activity), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity).contains(text);
+            }
+        });
+    }
+}
