@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,33 @@ public abstract class AppTestCase {
             System.setProperty("ephg.api.url", backend.baseUrl());
         }
         backend.reset();
+    }
+
+    protected static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks items of the latest list dialog, then presses its OK button when it has one. */
+    protected static void choose(int... positions) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        for (int position : positions) {
+            dialog.getListView().performItemClick(dialog.getListView(), position, position);
+        }
+        if (dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE) != null) {
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in as the app does after a successful Login reply. */
