@@ -140,6 +140,6 @@ public class HttpTransportSE {
                 text.append(parser.getText());
             }
         }
-        return object.getPropertyCount() == 0 ? new SoapPrimitive(namespace, name, text.toString()) : object;
+        return object.getPropertyCount() == 0 ? new SoapPrimitive(text.toString()) : object;
     }
 }

@@ -1,15 +1,8 @@
 // Stand-in for Firebase Auth (a sign-in service, not served here): see README.
 package com.google.firebase.auth;
 
-/** The outcome of a sign-in or an account creation: the account's email. */
+/** The outcome of a sign-in or an account creation; the app only waits for it. */
 public class AuthResult {
-    private final String email;
-
-    AuthResult(String email) {
-        this.email = email;
-    }
-
-    public String getEmail() {
-        return email;
+    AuthResult() {
     }
 }

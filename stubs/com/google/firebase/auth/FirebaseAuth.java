@@ -27,7 +27,7 @@ public class FirebaseAuth {
         if (!passwords.get(key).equals(password)) {
             return Tasks.forException(new Exception("The password is invalid or the user does not have a password."));
         }
-        return Tasks.forResult(new AuthResult(email));
+        return Tasks.forResult(new AuthResult());
     }
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
@@ -36,6 +36,6 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception("The email address is already in use by another account."));
         }
         passwords.put(key, password);
-        return Tasks.forResult(new AuthResult(email));
+        return Tasks.forResult(new AuthResult());
     }
 }
