@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
+import com.rensalor.ephg.fragments.UserHomeFragment;
 import com.rensalor.ephg.fragments.VerificationFragment;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class SignUpTest extends AppTestCase {
     }
 
     @Test
-    public void signUpWithAPhotoReachesVerification() throws Exception {
+    public void signUpWithAPhotoThenVerificationLogsTheUserIn() throws Exception {
         MainActivity activity = openSignUp();
         choose(1);
         click(activity, R.id.et_sub_category);
@@ -122,5 +123,13 @@ public class SignUpTest extends AppTestCase {
         HttpURLConnection photo = (HttpURLConnection) new URL(eve.get("photoOfGasCard")).openConnection();
         assertEquals(200, photo.getResponseCode());
         assertTrue(photo.getContentLength() > 0);
+
+        // verified with the code the backend gave, the new user is the one logged in
+        type(activity, R.id.et_verification_code, eve.get("varificationcode"));
+        click(activity, R.id.n_txt_submit);
+        waitFor("user home", () -> activity.getSupportFragmentManager().findFragmentById(R.id.ll_home_container) instanceof UserHomeFragment);
+        click(activity, R.id.toggleButtonCall);
+        waitFor("on call", () -> "1".equals(backend.user("eve@ephg.example").get("oncall")));
+        assertTrue(launch().getSupportFragmentManager().findFragmentById(R.id.ll_home_container) instanceof UserHomeFragment);
     }
 }

@@ -200,6 +200,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                                         Utility.showToastSuccess(APIResponse.getResponseMessage(responseMessage), getActivity(), getActivity());
                                         Utility.setPref(getActivity(), "loginJson", response.body().toString());
                                         Utility.setLoginSharedPreference(getActivity());
+                                        Utility.setPref(getActivity(), "userID", APIResponse.getLoginResponse(responseMessage).getID());
                                         onVerified();
                                     } else {
                                         Utility.showToastFail(APIResponse.getResponseMessage(responseMessage), getActivity(), getActivity());
