@@ -66,7 +66,7 @@ public class EditEmployeesActivity extends BaseActivity {
         editTextName.setHint("Name");
         editTextName.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorLight));
         editTextName.setText(name);
-        editTextName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editTextName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         lWrapper.addView(editTextName);
 

@@ -21,7 +21,8 @@ public class EditProfileActivity extends BaseActivity {
 
         llContainer = findViewById(R.id.llContainer);
         ivBack = findViewById(R.id.ivBack);
-        // After onCreate this static holds the running screen, so other code can reach it.
+        // From onCreate to onDestroy this static holds the running screen, so other code can reach
+        // it.
         mEditProfileActivity = this;
 
 
@@ -37,5 +38,9 @@ public class EditProfileActivity extends BaseActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEditProfileActivity = null;
+    }
 }

@@ -135,6 +135,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        dbHelper.close();
     }
 
     /**

@@ -32,7 +32,7 @@ public class SOAPActivity extends AppCompatActivity {
     String endpointUrl = "http://www.w3schools.com/webservices/tempconvert.asmx";
 
     /**
-     * Written from the background thread by whichever SOAP call ran last.
+     * Written from the background thread by calculate.
      */
     SoapPrimitive soapResult;
 
@@ -165,12 +165,11 @@ public class SOAPActivity extends AppCompatActivity {
 
         try {
             androidHttpTransport.call("https://lite.realtime.nationalrail.co.uk/OpenLDBWS/GetDepartureBoard", envelope, headerList);
-            // retrieve result from soap envelope
-            soapResult = (SoapPrimitive) envelope.getResponse();
-
-            Log.i(logTag, "Result Celsius: " + soapResult);
-
+            // retrieve result from soap envelope: the board is a complex object, not a primitive
             SoapObject result = (SoapObject) envelope.getResponse();
+
+            Log.i(logTag, "Result Celsius: " + result);
+
             SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
             SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
 

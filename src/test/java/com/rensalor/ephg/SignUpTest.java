@@ -74,6 +74,15 @@ public class SignUpTest extends AppTestCase {
         choose(0);
         assertEquals("Gas", ((android.widget.TextView) activity.findViewById(R.id.et_category)).getText().toString());
         assertEquals("Boiler", ((android.widget.TextView) activity.findViewById(R.id.et_sub_category)).getText().toString());
+        // a pick that was cancelled is not what a later OK keeps
+        click(activity, R.id.et_category);
+        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
+        categories.getListView().performItemClick(categories.getListView(), 1, 1);
+        categories.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(activity, R.id.et_category);
+        choose();
+        assertEquals("Gas", ((android.widget.TextView) activity.findViewById(R.id.et_category)).getText().toString());
+        assertEquals("Boiler", ((android.widget.TextView) activity.findViewById(R.id.et_sub_category)).getText().toString());
 
         type(activity, R.id.auto_txt_country, "King");
         assertEquals(java.util.Arrays.asList("United Kingdom"), suggestions(activity.findViewById(R.id.auto_txt_country)));

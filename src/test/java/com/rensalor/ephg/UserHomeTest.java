@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.PowerManager;
+import android.text.InputType;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import com.rensalor.ephg.permission.PermissionsChecker;
 import com.rensalor.ephg.utils.SharedPreference;
 import com.rensalor.ephg.utils.Utility;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(shadows = UserHomeTest.TextToastWithView.class)
@@ -88,6 +94,18 @@ public class UserHomeTest extends AppTestCase {
         return Arrays.asList(rows);
     }
 
+    /** Fires the alarm that many times, each wakeful intent going to one running LocationService. */
+    private static List<PowerManager.WakeLock> fireAlarm(int times) {
+        List<PowerManager.WakeLock> wakeLocks = new ArrayList<>();
+        LocationService service = Robolectric.buildIntentService(LocationService.class).create().get();
+        for (int i = 1; i <= times; i++) {
+            new LocationWakefulReceiver().onReceive(app(), new Intent());
+            wakeLocks.add(ShadowPowerManager.getLatestWakeLock());
+            service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, i);
+        }
+        return wakeLocks;
+    }
+
     @Test
     public void togglesPostTheFixAndTheStateAsThePreference() throws Exception {
         fixAt(53.52, -2.31);
@@ -128,6 +146,26 @@ public class UserHomeTest extends AppTestCase {
     }
 
     @Test
+    public void theAlarmsWakeLockIsReleasedWhetherTheFixIsSentOrNot() throws Exception {
+        saveLogin("dan@ephg.example", false);
+        Utility.setPref(app(), "isGPS", true);
+        launch();
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<PowerManager.WakeLock> withoutPermission = fireAlarm(1);
+        waitFor("released without the permission", () -> !withoutPermission.get(0).isHeld());
+
+        fixAt(51.5, -0.12);
+        List<PowerManager.WakeLock> twoBeforeTheReply = fireAlarm(2);
+        waitFor("both released", () -> !twoBeforeTheReply.get(0).isHeld() && !twoBeforeTheReply.get(1).isHeld());
+
+        for (NetworkInfo network : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        List<PowerManager.WakeLock> offline = fireAlarm(1);
+        waitFor("released offline", () -> !offline.get(0).isHeld());
+    }
+
+    @Test
     public void addEmployeeChecksTheFieldsAndKeepsTheEmployee() throws Exception {
         saveLogin("ben@ephg.example", false);
         MainActivity activity = launch();
@@ -156,6 +194,7 @@ public class UserHomeTest extends AppTestCase {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         EditEmployeesActivity edit = Robolectric.buildActivity(EditEmployeesActivity.class, started.intent).setup().get();
         android.view.ViewGroup rows = edit.findViewById(R.id.ll_dynamic_edit_texts);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) rows.getChildAt(0).findViewById(R.id.editTextName)).getInputType() & InputType.TYPE_MASK_CLASS);
         ((TextView) rows.getChildAt(1).findViewById(R.id.editTextName)).setText(" ");
         click(edit, R.id.txtSave);
         waitForText(edit, "All fields are required");

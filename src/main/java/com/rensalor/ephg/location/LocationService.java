@@ -35,8 +35,8 @@ public class LocationService extends IntentService {
     private String latitude = "0.0";
     private String longitude = "0.0";
     /**
-     * Kept so the asynchronous callbacks can pass it to completeWakefulIntent after onHandleIntent
-     * has returned.
+     * The intent whose getLatLong runs now on the main looper; updateLocation keeps its own copy
+     * for the asynchronous callbacks, as a later intent may replace this one before they come.
      */
     private Intent intent;
 
@@ -46,8 +46,8 @@ public class LocationService extends IntentService {
 
 
     /**
-     * Returns without sending anything when runtime permissions are missing or no network is
-     * available. The fix is stored before the network check.
+     * Returns without sending anything, and releases the wake lock, when runtime permissions are
+     * missing or no network is available. The fix is stored before the network check.
      */
     private void getLatLong() {
         PermissionsChecker checker = new PermissionsChecker(mContext);
@@ -55,6 +55,7 @@ public class LocationService extends IntentService {
         // runtime check.
         if (HardwareUtils.hasMarshmellow()) {
             if (checker.lacksPermissions(PermissionsChecker.PERMISSIONS)) {
+                LocationWakefulReceiver.completeWakefulIntent(intent);
                 return;
             } else {
                 GPSService gpsService = new GPSService(mContext);
@@ -66,6 +67,8 @@ public class LocationService extends IntentService {
                 Utility.setLatitudeAndLongitude(mContext, latitude, longitude);
                 if (Utility.isNetworkAvailable(mContext))
                     updateLocation();
+                else
+                    LocationWakefulReceiver.completeWakefulIntent(intent);
             }
         } else {
             GPSService gpsService = new GPSService(mContext);
@@ -77,18 +80,20 @@ public class LocationService extends IntentService {
             Utility.setLatitudeAndLongitude(mContext, latitude, longitude);
             if (Utility.isNetworkAvailable(mContext))
                 updateLocation();
+            else
+                LocationWakefulReceiver.completeWakefulIntent(intent);
         }
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleIntent(final Intent intent) {
         mContext = this;
-        this.intent = intent;
-        // getLatLong runs on the main looper, so onHandleIntent returns at once. Only the request
-        // callbacks call completeWakefulIntent.
+        // getLatLong runs on the main looper, so onHandleIntent returns at once. The request
+        // callbacks, or getLatLong when it sends nothing, call completeWakefulIntent.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                LocationService.this.intent = intent;
                 getLatLong();
             }
         });
@@ -96,6 +101,7 @@ public class LocationService extends IntentService {
 
 
     public void updateLocation() {
+        final Intent intent = this.intent;
         ResponseInterface apiInterface = APIRequest.provideInterface();
         HashMap<String, String> map = new HashMap<>();
         // Only latitude is tested. A real latitude of exactly 0.0 also falls back to the stored

@@ -101,7 +101,10 @@ public class DBHelper {
         final String selectQuery = "SELECT * FROM " + tableName;
         Cursor cursor = mDb.rawQuery(selectQuery, null);
         // A null cursor is treated the same as an empty table.
-        return !(cursor != null) || !(cursor.getCount() > 0);
+        boolean isEmpty = !(cursor != null) || !(cursor.getCount() > 0);
+        if (cursor != null)
+            cursor.close();
+        return isEmpty;
 
     }
 
@@ -175,6 +178,7 @@ public class DBHelper {
                 citiesModelList.add(citiesModel);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return citiesModelList;
@@ -194,6 +198,7 @@ public class DBHelper {
                 countryModelList.add(countryModel);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return countryModelList;

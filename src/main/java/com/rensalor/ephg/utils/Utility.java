@@ -264,7 +264,6 @@ public class Utility {
 		Utility.setPref(mContext, "DomainName", params.get("DomainName"));
 		Utility.setPref(mContext, "Usertype", params.get("Usertype"));
 		Utility.setPref(mContext, "Username", params.get("Username"));
-		Utility.setPref(mContext, "Password", params.get("Password"));
 		Utility.setPref(mContext, "AgentCode", params.get("AgentCode"));
 		Utility.setPref(mContext, "CustomerId", params.get("CustomerId"));
 		Utility.setPref(mContext, "LoginId", params.get("LoginId"));
@@ -378,6 +377,8 @@ public class Utility {
 				break;
 			}
 		}
+		// OK without a pick keeps the field's value, not the pick of an earlier dialog.
+		Utility.selectedCategory = parentText.getText().toString();
 
 		try {
 
@@ -582,7 +583,7 @@ public class Utility {
 	}
 
 	public static void showProgress(String msg, Context context) {
-
+		stopProgress();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(msg);
 		progressDialog.setCancelable(false);
@@ -834,7 +835,7 @@ public class Utility {
 	}
 
 	public static boolean isValidUserName(String username) {
-		return username != null && username.charAt(0) == '#';
+		return username != null && username.length() > 0 && username.charAt(0) == '#';
 	}
 
 	public static boolean compareTwoRating(String firstRating, String month) {
@@ -906,6 +907,8 @@ public class Utility {
 
 	public static String onlyTwoDecimals(String text) {
 		String newText = "";
+		if (text.lastIndexOf(".") < 0)
+			return text;
 		try {
 			newText = text.substring(0, text.lastIndexOf(".") + 3);
 
@@ -921,7 +924,7 @@ public class Utility {
 			newText = text.substring(0, text.lastIndexOf("."));
 
 		} catch (Exception e) {
-
+			newText = text;
 		}
 		return newText;
 	}
