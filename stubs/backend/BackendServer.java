@@ -177,6 +177,9 @@ public class BackendServer {
                 if (user == null) {
                     return reply(false, "Email is not registered");
                 }
+                if (!user.get("varificationcode").equals(form.get("varificationcode"))) {
+                    return reply(false, "Verification Code is wrong.");
+                }
                 user.put("isVerified", form.get("isVerified"));
                 return withUsers(reply(true, "Your account is verified"), user);
             case "SendOTP":

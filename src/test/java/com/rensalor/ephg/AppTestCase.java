@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app against one backend stand-in for the whole test JVM, reset to the test seed before
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static BackendServer backend;
+    /** The activity that launch() started last, to rotate it. */
+    protected static ActivityController<MainActivity> main;
 
     @Before
     public void resetBackend() throws Exception {
@@ -41,9 +44,36 @@ public abstract class AppTestCase {
     }
 
     protected static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return main.get();
+    }
+
+    /**
+     * Clicks a button that sends a request, rotates the screen while the backend holds back its
+     * reply, then lets the reply come to the screen that is gone.
+     */
+    protected static MainActivity rotateBeforeTheReply(int button) throws Exception {
+        synchronized (backend) {
+            main.get().findViewById(button).performClick();
+            waitFor("the request at the backend", AppTestCase::backendIsAnswering);
+            main.recreate();
+        }
+        waitFor("the reply", () -> !backendIsAnswering());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    private static boolean backendIsAnswering() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(BackendServer.class.getName()) && frame.getMethodName().equals("handle")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected static void click(Activity activity, int id) {
@@ -73,7 +103,7 @@ public abstract class AppTestCase {
         com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
         reply.addProperty("status", "true");
         reply.add("Result", new com.google.gson.Gson().toJsonTree(new Object[]{backend.user(email)}));
-        Utility.setPref(context, "loginJson", reply.toString());
+        Utility.setPref(context, "loginJson", com.rensalor.ephg.serverUtils.APIResponse.withoutPassword(reply));
         Utility.setPref(context, "userID", backend.user(email).get("ID"));
         Utility.setPref(context, "isSomeOneLogin", true);
         Utility.setPref(context, "isAdmin", isAdmin);

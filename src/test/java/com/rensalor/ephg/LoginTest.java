@@ -1,9 +1,11 @@
 package com.rensalor.ephg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rensalor.ephg.fragments.AdminHomeFragment;
+import com.rensalor.ephg.fragments.HomeFragment;
 import com.rensalor.ephg.fragments.LoginFragment;
 import com.rensalor.ephg.fragments.UserHomeFragment;
 import com.rensalor.ephg.fragments.VerificationFragment;
@@ -39,6 +41,27 @@ public class LoginTest extends AppTestCase {
         assertTrue(texts(activity).contains("User Profile"));
         assertTrue(texts(activity).contains("Boiler,Cooker"));
         assertEquals("2", Utility.getPref(activity, "userID", ""));
+        assertTrue(Utility.getPref(activity, "loginJson", "").contains("ben@ephg.example"));
+        assertFalse(Utility.getPref(activity, "loginJson", "").contains("secret12"));
+    }
+
+    @Test
+    public void aReplyThatComesAfterARotationIsDropped() throws Exception {
+        openLogin(R.id.n_txt_login, "ben@ephg.example", "secret12");
+        MainActivity activity = rotateBeforeTheReply(R.id.n_txt_log_in);
+        assertTrue(home(activity) instanceof HomeFragment);
+
+        click(activity, R.id.n_txt_login);
+        click(activity, R.id.l_txt_forgot_password);
+        type(activity, R.id.et_email_id, "ben@ephg.example");
+        assertTrue(home(rotateBeforeTheReply(R.id.n_txt_submit)) instanceof HomeFragment);
+
+        MainActivity unverified = openLogin(R.id.n_txt_login, "cara@ephg.example", "secret12");
+        click(unverified, R.id.n_txt_log_in);
+        waitFor("verification", () -> home(unverified) instanceof VerificationFragment);
+        type(unverified, R.id.et_verification_code, "4321");
+        rotateBeforeTheReply(R.id.n_txt_submit);
+        assertEquals("1", backend.user("cara@ephg.example").get("isVerified"));
     }
 
     @Test

@@ -130,6 +130,12 @@ public class NavigationTest extends AppTestCase {
         Intent mail = nextStarted(activity);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("contact2@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        // a device with no dialer
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        choose(0);
+        waitForText(activity, "No application can handle this request. Please install a dialer");
     }
 
     @Test

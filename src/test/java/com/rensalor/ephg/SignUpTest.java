@@ -96,6 +96,10 @@ public class SignUpTest extends AppTestCase {
         fillForm(activity, "United Kingdom", "Paris");
         click(activity, R.id.n_txt_submit);
         waitForText(activity, "Please select a valid Town");
+
+        fillForm(activity, "United Kingdom", "Bolton");
+        assertTrue(texts(rotateBeforeTheReply(R.id.n_txt_submit)).contains("Sign Up"));
+        assertEquals("Bolton", backend.user("eve@ephg.example").get("town"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rensalor.ephg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import com.rensalor.ephg.location.LocationService;
 import com.rensalor.ephg.location.LocationWakefulReceiver;
@@ -120,6 +122,20 @@ public class UserHomeTest extends AppTestCase {
         waitFor("on call", () -> "1".equals(backend.user("dan@ephg.example").get("oncall")));
         assertEquals("53.52", backend.user("dan@ephg.example").get("latitude"));
         assertTrue(Utility.getPref(activity, "isGPS", false));
+
+        MainActivity rotated = rotateBeforeTheReply(R.id.toggleButtonCall);
+        assertEquals("0", backend.user("dan@ephg.example").get("oncall"));
+        assertFalse(((ToggleButton) rotated.findViewById(R.id.toggleButtonCall)).isChecked());
+    }
+
+    @Test
+    public void grantingTheLocationPermissionReadsTheFix() throws Exception {
+        saveLogin("dan@ephg.example", false);
+        MainActivity activity = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        fixAt(53.52, -2.31);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals("53.52", Utility.getPref(activity, "lastLatitude", ""));
     }
 
     @Test
@@ -217,10 +233,15 @@ public class UserHomeTest extends AppTestCase {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ben@ephg.example", ((TextView) edit.findViewById(R.id.et_email_id)).getText().toString());
+        // no password is kept on the device, so the form asks for it
+        assertEquals("", ((TextView) edit.findViewById(R.id.et_password)).getText().toString());
         type(edit, R.id.et_address, "3 New Road");
+        type(edit, R.id.et_password, "secret12");
+        type(edit, R.id.et_confirm_password, "secret12");
         click(edit, R.id.n_txt_submit);
         waitFor("saved", edit::isFinishing);
         assertEquals("3 New Road", backend.user("ben@ephg.example").get("address"));
+        assertFalse(Utility.getPref(edit, "loginJson", "").contains("secret12"));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitForText(activity, "Profile info updated successfully");

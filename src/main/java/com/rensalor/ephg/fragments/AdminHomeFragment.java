@@ -192,7 +192,7 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
                         DataSnapshot specificEmployee = dataSnapshot.child(loginModel.getID());
                         String verified = specificEmployee.child("verified").getValue(String.class);
 
-                        if (verified.equalsIgnoreCase("YES")) {
+                        if ("YES".equalsIgnoreCase(verified)) {
                             selectedLoginModelsList.add(loginModel);
                         }
                     }
@@ -512,8 +512,8 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
         }
         et_category.setOnClickListener(this);
         et_sub_category.setOnClickListener(this);
-        // Every category change re-filters. The field is then enabled after applyCategoryFilter
-        // has run, so it ends up enabled even for "All".
+        // Every category change re-filters. The sub-category field then stays disabled for "All"
+        // and is enabled for any other category.
         et_category.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -528,7 +528,7 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
             @Override
             public void afterTextChanged(Editable editable) {
                 applyCategoryFilter(et_category.getText().toString().trim());
-                et_sub_category.setEnabled(true);
+                et_sub_category.setEnabled(!et_category.getText().toString().trim().equalsIgnoreCase("All"));
             }
         });
         et_sub_category.addTextChangedListener(new TextWatcher() {

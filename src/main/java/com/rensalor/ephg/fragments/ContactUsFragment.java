@@ -1,6 +1,7 @@
 package com.rensalor.ephg.fragments;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,8 +68,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Single-choice dialog. Index 0 opens the dialer prefilled with values[0], which places no
-     * call itself. Any other index opens the mail client for values[item]. An exception while
-     * building or showing the dialog is only printed, and no dialog appears.
+     * call itself; with no dialer it says so. Any other index opens the mail client for
+     * values[item]. An exception while building or showing the dialog is only printed, and no
+     * dialog appears.
      */
     public void showDialog(final String values[], final String[] items, String name) {
 
@@ -85,7 +87,11 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                             if (item == 0) {
                                 Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri
                                         .parse("tel:" + values[item]));
-                                startActivity(callIntent);
+                                try {
+                                    startActivity(callIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    Utility.showToastFail("No application can handle this request. Please install a dialer", getActivity(), getActivity());
+                                }
                             } else {
                                 Utility.openMailClient(getActivity(), getActivity(), "Sent from Android...", values[item]);
                             }

@@ -105,6 +105,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                     @Override
                     public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -142,6 +144,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                         // Every failure, including network errors, is reported to the user as
                         // "Time Out".
                         Log.d("ContactListFragment", "onFailure() called with: call = [" + call + "], t = [" + t.getMessage() + "]");
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -74,7 +74,7 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
         if (APIResponse.isResponseSuccess(result)) {
             mLoginModel = APIResponse.getLoginResponse(response.body().toString());
             Utility.showToastSuccess(APIResponse.getResponseMessage(result), getActivity(), getActivity());
-            Utility.setPref(getActivity(), "loginJson", response.body().toString());
+            Utility.setPref(getActivity(), "loginJson", APIResponse.withoutPassword(response.body()));
             Utility.setLoginSharedPreference(getActivity());
             Utility.setPref(getActivity(), "userID", mLoginModel.getID());
             Utility.setPref(getActivity(), "isGPS", Utility.isTrue(mLoginModel.getGPS()));
@@ -184,6 +184,8 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
 
                         // UI work is posted to the UI thread because toasts and fragment
                         // transactions must run there.
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -205,6 +207,8 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Log.d("ContactListFragment", "onFailure() called with: call = [" + call + "], t = [" + t.getMessage() + "]");
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

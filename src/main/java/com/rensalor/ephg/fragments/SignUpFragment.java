@@ -62,7 +62,6 @@ import com.rensalor.ephg.utils.Utility;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -169,7 +168,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                 currentFile = createImageFile();
             } catch (IOException ex) {
 // Error occurred while creating the File
-
+                Utility.showToastFail("The photo can't be saved on this device", getActivity(), getActivity());
             }
 
 // Continue only if the File was successfully created
@@ -262,7 +261,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
             Utility.showToastFail("Please enter a valid Password", getActivity(), getActivity());
         else if (!Utility.isValidPassword(confirmPassword))
             Utility.showToastFail("Please confirm the password", getActivity(), getActivity());
-        else if (!password.equalsIgnoreCase(confirmPassword))
+        else if (!password.equals(confirmPassword))
             Utility.showToastFail("Password and confirm password should be same", getActivity(), getActivity());
 
 
@@ -347,8 +346,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
             et_sub_category.setText("" + Utility.checkNull(mLoginModel.getSubcategory()));
             auto_txt_country.setText("" + Utility.checkNull(mLoginModel.getCountry()));
             auto_txt_town.setText("" + Utility.checkNull(mLoginModel.getTown()));
-            et_password.setText("" + Utility.checkNull(mLoginModel.getPassword()));
-            et_confirm_password.setText("" + Utility.checkNull(mLoginModel.getPassword()));
+            et_password.setText(mLoginModel.getPassword());
+            et_confirm_password.setText(mLoginModel.getPassword());
 
             domesticORcommercial = "" + Utility.checkNull(mLoginModel.getIsCommercial());
             cb_commercial.setOnCheckedChangeListener(null);
@@ -483,6 +482,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                     @Override
                     public void onFailure(Call<JsonObject> call, final Throwable t) {
                         Log.d("ContactListFragment", "onFailure() called with: call = [" + call + "], t = [" + t.getMessage() + "]");
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -496,6 +497,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                     @Override
                     public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -515,7 +518,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                                             else
                                                 openFragment(new VerificationFragment(mLoginModel));
                                         } else {
-                                            Utility.setPref(getActivity(), "loginJson", response.body().toString());
+                                            Utility.setPref(getActivity(), "loginJson", APIResponse.withoutPassword(response.body()));
                                             Utility.setLoginSharedPreference(getActivity());
                                             getActivity().setResult(Activity.RESULT_OK);
                                             getActivity().finish();
@@ -654,8 +657,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                 outStream = new FileOutputStream(currentFile);
                 bitmap = getResizedBitmap(bitmap, 2048);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
-
-            } catch (FileNotFoundException e) {
+                outStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             showImage();
@@ -972,7 +975,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
 
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_header_container, new HeaderFragment(true, "User Profile", MainActivity.drawer_layout)).commit();
 
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_home_container, new HeaderFragment(true, "Login", MainActivity.drawer_layout)).commit();
+        // A user sign-up goes on to the user login, which reads this static.
+        MainActivity.loginString = "Login";
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_home_container, new LoginFragment()).commit();
     }
 
     public void openFragment(Fragment fragment) {
@@ -989,6 +994,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
             mFragmentTransaction.addToBackStack(null);
             mFragmentTransaction.commit();
         }
-        Log.i("Which Fragment>", currentFragment.getClass().getSimpleName());
+        if (currentFragment != null)
+            Log.i("Which Fragment>", currentFragment.getClass().getSimpleName());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -95,6 +96,9 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                     setPreference();
                 } else {
                     Utility.showToastFail(getActivity().getResources().getString(R.string.internet_connection_is_required), getActivity(), getActivity());
+                    // Offline the toggle goes back to the state that is stored and sent.
+                    if (isChecked != Utility.getPref(getActivity(), "isGPS", false))
+                        buttonView.setChecked(!isChecked);
                 }
             }
         });
@@ -106,6 +110,9 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                     setPreference();
                 } else {
                     Utility.showToastFail(getActivity().getResources().getString(R.string.internet_connection_is_required), getActivity(), getActivity());
+                    // Offline the toggle goes back to the state that is stored and sent.
+                    if (isChecked != Utility.getPref(getActivity(), "isOnline", false))
+                        buttonView.setChecked(!isChecked);
                 }
             }
         });
@@ -144,6 +151,17 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             latitude = "" + gpsService.getLatitude();
             longitude = "" + gpsService.getLongitude();
             Utility.setLatitudeAndLongitude(getActivity(), latitude, longitude);
+        }
+    }
+
+    /**
+     * The location permissions that getLatLong asked for: once granted, the fix is read.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10 && !new PermissionsChecker(getActivity()).lacksPermissions(PermissionsChecker.PERMISSIONS)) {
+            getLatLong();
         }
     }
 
@@ -250,6 +268,8 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                         Log.d("ContactListFragment", "onFailure() called with: call = [" + call + "], t = [" + t.getMessage() + "]");
 
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -261,6 +281,8 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -125,6 +125,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                 responseInterface.SendOTP(queryParams).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -137,6 +139,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -168,6 +172,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                 ResponseInterface responseInterface = APIRequest.provideInterface();
                 HashMap<String, String> queryParams = new HashMap<>();
                 queryParams.put("email", loginModel.getEmail());
+                // The backend checks the code too, so the email alone verifies no account.
+                queryParams.put("varificationcode", verificationCode);
                 queryParams.put("isVerified", "1");
                 queryParams.put("OS", Constants.getOperatingSystem(getActivity()));
                 queryParams.put("version", Constants.getVersionNumber(getActivity()));
@@ -178,6 +184,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                         Log.d("ContactListFragment", "onFailure() called with: call = [" + call + "], t = [" + t.getMessage() + "]");
 
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -190,6 +198,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
+                        if (getActivity() == null)
+                            return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -198,7 +208,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                                     Utility.stopProgress();
                                     if (APIResponse.isResponseSuccess(responseMessage)) {
                                         Utility.showToastSuccess(APIResponse.getResponseMessage(responseMessage), getActivity(), getActivity());
-                                        Utility.setPref(getActivity(), "loginJson", response.body().toString());
+                                        Utility.setPref(getActivity(), "loginJson", APIResponse.withoutPassword(response.body()));
                                         Utility.setLoginSharedPreference(getActivity());
                                         Utility.setPref(getActivity(), "userID", APIResponse.getLoginResponse(responseMessage).getID());
                                         onVerified();

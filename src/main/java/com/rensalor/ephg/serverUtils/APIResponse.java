@@ -1,6 +1,9 @@
 package com.rensalor.ephg.serverUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.rensalor.ephg.models.CategoryAndSubCategoryModel;
 import com.rensalor.ephg.models.LoginModel;
 
@@ -76,6 +79,22 @@ public class APIResponse {
             }
         }
         return loginModel != null ? loginModel : new LoginModel();
+    }
+
+    /**
+     * The reply as the "loginJson" preference keeps it: every user in "Result" without the
+     * password, so no password is stored on the device.
+     */
+    public static String withoutPassword(JsonObject response) {
+        JsonObject stored = response.deepCopy();
+        if (stored.get("Result") instanceof JsonArray) {
+            for (JsonElement user : stored.getAsJsonArray("Result")) {
+                if (user.isJsonObject()) {
+                    user.getAsJsonObject().remove("password");
+                }
+            }
+        }
+        return stored.toString();
     }
 
     /**
