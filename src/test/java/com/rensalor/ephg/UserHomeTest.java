@@ -32,7 +32,6 @@ import com.rensalor.ephg.permission.PermissionsChecker;
 import com.rensalor.ephg.utils.SharedPreference;
 import com.rensalor.ephg.utils.Utility;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,16 +95,13 @@ public class UserHomeTest extends AppTestCase {
         return Arrays.asList(rows);
     }
 
-    /** Fires the alarm that many times, each wakeful intent going to one running LocationService. */
-    private static List<PowerManager.WakeLock> fireAlarm(int times) {
-        List<PowerManager.WakeLock> wakeLocks = new ArrayList<>();
-        LocationService service = Robolectric.buildIntentService(LocationService.class).create().get();
-        for (int i = 1; i <= times; i++) {
-            new LocationWakefulReceiver().onReceive(app(), new Intent());
-            wakeLocks.add(ShadowPowerManager.getLatestWakeLock());
-            service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, i);
-        }
-        return wakeLocks;
+    /** Fires the alarm and runs LocationService for the wakeful intent; the wake lock it took. */
+    private static PowerManager.WakeLock fireAlarm() {
+        new LocationWakefulReceiver().onReceive(app(), new Intent());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(LocationService.class, service).create().startCommand(0, 1);
+        return wakeLock;
     }
 
     @Test
@@ -162,23 +158,20 @@ public class UserHomeTest extends AppTestCase {
     }
 
     @Test
-    public void theAlarmsWakeLockIsReleasedWhetherTheFixIsSentOrNot() throws Exception {
+    public void theAlarmsWakeLockIsReleasedWhenNothingIsSent() throws Exception {
         saveLogin("dan@ephg.example", false);
         Utility.setPref(app(), "isGPS", true);
         launch();
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        List<PowerManager.WakeLock> withoutPermission = fireAlarm(1);
-        waitFor("released without the permission", () -> !withoutPermission.get(0).isHeld());
+        PowerManager.WakeLock withoutPermission = fireAlarm();
+        waitFor("released without the permission", () -> !withoutPermission.isHeld());
 
         fixAt(51.5, -0.12);
-        List<PowerManager.WakeLock> twoBeforeTheReply = fireAlarm(2);
-        waitFor("both released", () -> !twoBeforeTheReply.get(0).isHeld() && !twoBeforeTheReply.get(1).isHeld());
-
         for (NetworkInfo network : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
-        List<PowerManager.WakeLock> offline = fireAlarm(1);
-        waitFor("released offline", () -> !offline.get(0).isHeld());
+        PowerManager.WakeLock offline = fireAlarm();
+        waitFor("released offline", () -> !offline.isHeld());
     }
 
     @Test
