@@ -116,10 +116,8 @@ public class MainActivity extends BaseActivity {
                             JSONArray array = obj.optJSONArray(key);
                             int n = array.length();
                             for (int i = 0; i < n; ++i) {
-                                // Despite the variable name, each element is a city of the country
-                                // named by key.
-                                String country = array.optString(i);
-                                insertCityToDB(key, country);
+                                String city = array.optString(i);
+                                insertCityToDB(key, city);
                             }
                         } else if (obj.opt(key) instanceof JSONObject) {
                             insertCityToDB(key, obj.optString(key));

@@ -44,7 +44,7 @@ public class SOAPActivity extends AppCompatActivity {
      * Any exception from the remote request is printed and swallowed, so nothing is logged as a
      * result on failure.
      */
-    private void Another() {
+    private void convertCurrency() {
         SOAPclass s1 = new SOAPclass();
         try {
             String entity = s1.remotereq("GBP", "INR", "56.65");
@@ -54,7 +54,7 @@ public class SOAPActivity extends AppCompatActivity {
         }
     }
 
-    private void anotherTest() {
+    private void callHelloWorld() {
         final String NAMESPACE = "http://tempuri.org/";
         final String URL = "http://testservice.example/Sample/TestService.asmx?WSDL";
         final String METHOD_NAME = "HelloWorld";
@@ -97,15 +97,15 @@ public class SOAPActivity extends AppCompatActivity {
 
         try {
 
-            SoapObject Request = new SoapObject(namespace, methodName);
+            SoapObject request = new SoapObject(namespace, methodName);
 
             // set input param to the request
-            Request.addProperty("Celsius", celsiusValue);
+            request.addProperty("Celsius", celsiusValue);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Makes ksoap2 write the parameters namespace-qualified, as .NET ASMX services expect.
             envelope.dotNet = true;
-            envelope.setOutputSoapObject(Request);
+            envelope.setOutputSoapObject(request);
 
             // create http transport and call Web service
             HttpTransportSE androidHttpTransport = new HttpTransportSE(endpointUrl);

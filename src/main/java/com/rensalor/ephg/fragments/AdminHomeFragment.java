@@ -246,27 +246,27 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
     public void addMarkers(List<LoginModel> filteredList) {
         for (LoginModel model : filteredList) {
             if (!Utility.isTrue(model.getIsAdmin())) {
-                LatLng sydney = null;
+                LatLng position = null;
                 if (model.getLatitude() != null && model.getLongitude() != null) {
                     if (model.getLatitude().length()>0&&model.getLongitude().length()>0)
                     {
                         // Double.parseDouble throws NumberFormatException on non-numeric
                         // coordinate text.
-                        sydney = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
+                        position = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
                         if (Utility.isTrue(model.getOncall())) {
-                            mMap.addMarker(new MarkerOptions().position(sydney).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+                            mMap.addMarker(new MarkerOptions().position(position).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
                         } else {
-                            mMap.addMarker(new MarkerOptions().position(sydney).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                            mMap.addMarker(new MarkerOptions().position(position).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
                         }
                     }else
                         {
-                        sydney = new LatLng(0,0);
-                        mMap.addMarker(new MarkerOptions().position(sydney).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                        position = new LatLng(0,0);
+                        mMap.addMarker(new MarkerOptions().position(position).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                     }
                 } else {
-                    sydney = new LatLng(0, 0);
-                    mMap.addMarker(new MarkerOptions().position(sydney).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                    position = new LatLng(0, 0);
+                    mMap.addMarker(new MarkerOptions().position(position).title(model.getID() + "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                 }
 
 
@@ -356,7 +356,7 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
      * the selected category appears in the comma-separated field. Example: list [A,B,C] with field
      * "c,A" gives [true,false,true].
      */
-    public boolean[] getArray() {
+    public boolean[] getCheckedSubCategories() {
         String[] selectedSubCategoryList = et_sub_category.getText().toString().split(",");
         ArrayList<String> subCategoryList = Utility.getOnlySubCategoryList(Utility.getSelectedCategoryModel(modelArrayList, et_category.getText().toString()));
         int len = subCategoryList.size();
@@ -466,7 +466,7 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
                     int subCategoryCount = Utility.getOnlySubCategoryList(selectedCategoryModel).size();
                     if (subCategoryCount > 0) {
                         Utility.openMultipleChoiceDialog(getActivity(), getActivity(), et_sub_category,
-                                selectedCategoryModel, getArray());
+                                selectedCategoryModel, getCheckedSubCategories());
                     } else {
                         errorMsg = "There are no sub category for the selected category";
                         Utility.showToastInfo(errorMsg, getActivity(), getActivity());
@@ -595,8 +595,8 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
         // This is a single read, not a live listener, so verified flags refresh only on each
         // onResume.
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference table_world = database.getReference("data");
-        table_world.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference dataReference = database.getReference("data");
+        dataReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 AdminHomeFragment.this.dataSnapshot = dataSnapshot;
@@ -638,8 +638,8 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
             mBuilder.setSingleChoiceItems(listItemsArray, -1, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    if (arg1 == 0) {
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which == 0) {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + model.getMobile()));
                         startActivityForResult(intent, REQUEST_CODE_OTHER_OPERATION);
@@ -648,7 +648,7 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
                         Intent intent = new Intent(getActivity(), EngineerDetailsActivity.class);
                         startActivityForResult(intent, REQUEST_CODE_OTHER_OPERATION);
                     }
-                    arg0.cancel();
+                    dialog.cancel();
                 }
             });
             mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -87,8 +87,8 @@ public class DrawerFragment extends Fragment {
      * Replaces the whole header fragment. Passing drawer lets the new header's icon toggle it;
      * false shows the logo instead of the title.
      */
-    private void setHeaderTitle(String title, boolean hide_drawer_image) {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_header_container, new HeaderFragment(hide_drawer_image, title, drawer)).commit();
+    private void setHeaderTitle(String title, boolean hideImage) {
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_header_container, new HeaderFragment(hideImage, title, drawer)).commit();
     }
 
     @Nullable
@@ -183,10 +183,10 @@ public class DrawerFragment extends Fragment {
      * is empty, nothing is opened.
      */
     public void openFragment(Fragment fragment) {
-        Fragment component = getFragmentManager().findFragmentById(R.id.ll_home_container);
-        if (component != null) {
-            String fragment_title = component.getClass().getSimpleName();
-            if (fragment_title.equalsIgnoreCase(fragment.getClass().getSimpleName())) {
+        Fragment currentFragment = getFragmentManager().findFragmentById(R.id.ll_home_container);
+        if (currentFragment != null) {
+            String currentFragmentName = currentFragment.getClass().getSimpleName();
+            if (currentFragmentName.equalsIgnoreCase(fragment.getClass().getSimpleName())) {
                 return;
             }
             FragmentTransaction fragmentTransaction = getActivity()
@@ -194,7 +194,7 @@ public class DrawerFragment extends Fragment {
                     .beginTransaction();
             fragmentTransaction.replace(R.id.ll_home_container, fragment);
             fragmentTransaction.commit();
-            Log.i("Which Fragment>", component.getClass().getSimpleName());
+            Log.i("Which Fragment>", currentFragment.getClass().getSimpleName());
         }
     }
 }

@@ -34,13 +34,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Setting header title on Fragment changed.
      *
      * @param heading_title title of screen
-     * @param showMenu     enable menu bar on top
+     * @param hideImage     show the title in place of the logo
      */
-    private void setHeaderTitle(String heading_title, boolean showMenu) {
+    private void setHeaderTitle(String heading_title, boolean hideImage) {
         // Each call builds a fresh HeaderFragment. commit() is asynchronous, so the header changes
         // after this method returns.
         getActivity().getSupportFragmentManager().beginTransaction().
-                replace(R.id.ll_header_container, new HeaderFragment(showMenu, heading_title, MainActivity.drawer_layout)).commit();
+                replace(R.id.ll_header_container, new HeaderFragment(hideImage, heading_title, MainActivity.drawer_layout)).commit();
     }
 
     @Override
@@ -98,17 +98,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The container is looked up through this fragment's own manager, while the replace below
         // goes through the activity's manager. If nothing is found, no transaction is made and the
         // requested fragment is never shown.
-        Fragment incomingFragment = getFragmentManager().findFragmentById(R.id.ll_home_container);
+        Fragment currentFragment = getFragmentManager().findFragmentById(R.id.ll_home_container);
 
-        if (incomingFragment != null) {
-            String incomingName = incomingFragment.getClass().getSimpleName();
+        if (currentFragment != null) {
+            String currentFragmentName = currentFragment.getClass().getSimpleName();
 
             String fragmentName = fragment.getClass().getSimpleName();
 
             // Classes are matched by simple name, ignoring case. Opening the class already on
             // screen is a no-op, but callers still update the title and loginString. Switching
             // between Login and Admin Login only retitles the LoginFragment already shown.
-            if (incomingName.equalsIgnoreCase(fragmentName)) {
+            if (currentFragmentName.equalsIgnoreCase(fragmentName)) {
                 return;
             }
             // This is not added to the back stack, so Back does not return to the home screen from
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ft.replace(R.id.ll_home_container, fragment);
             ft.commit();
         }
-        if (incomingFragment != null)
-            Log.i("Which Fragment>", incomingFragment.getClass().getSimpleName());
+        if (currentFragment != null)
+            Log.i("Which Fragment>", currentFragment.getClass().getSimpleName());
     }
 }

@@ -144,11 +144,11 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
      * Setting header title on Fragment changed.
      *
      * @param heading_title title of screen
-     * @param showMenu     enable menu bar on top
+     * @param hideImage     show the title in place of the logo
      */
-    private void setHeaderTitle(String heading_title, boolean showMenu) {
+    private void setHeaderTitle(String heading_title, boolean hideImage) {
         getActivity().getSupportFragmentManager().beginTransaction().
-                replace(R.id.ll_header_container, new HeaderFragment(showMenu, heading_title, MainActivity.drawer_layout)).commit();
+                replace(R.id.ll_header_container, new HeaderFragment(hideImage, heading_title, MainActivity.drawer_layout)).commit();
 
     }
 
@@ -163,7 +163,7 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ResponseInterface getLoginResponse = APIRequest.provideInterface();
+                ResponseInterface responseInterface = APIRequest.provideInterface();
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("email", email);
                 hashMap.put("password", password);
@@ -174,7 +174,7 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
 
                 hashMap.put("version", Constants.getVersionNumber(getActivity()));
 
-                Call<JsonObject> call = getLoginResponse.getLoginResponse(hashMap);
+                Call<JsonObject> call = responseInterface.getLoginResponse(hashMap);
 
                 // enqueue is asynchronous, so the thread ends right after scheduling the call. The
                 // results are handled in the callbacks below.
@@ -339,14 +339,14 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
      * @param fragment is new fragment created and opened.
      */
     public void openFragment(Fragment fragment) {
-        Fragment incomingFragment = getFragmentManager().findFragmentById(R.id.ll_home_container);
+        Fragment currentFragment = getFragmentManager().findFragmentById(R.id.ll_home_container);
 
-        if (incomingFragment != null) {
-            String incomingName = incomingFragment.getClass().getSimpleName();
+        if (currentFragment != null) {
+            String currentFragmentName = currentFragment.getClass().getSimpleName();
 
             String fragmentName = fragment.getClass().getSimpleName();
 
-            if (incomingName.equalsIgnoreCase(fragmentName)) {
+            if (currentFragmentName.equalsIgnoreCase(fragmentName)) {
                 return;
             }
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -356,8 +356,8 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
             ft.addToBackStack(null);
             ft.commit();
         }
-        if (incomingFragment != null)
-            Log.i("Which Fragment>", incomingFragment.getClass().getSimpleName());
+        if (currentFragment != null)
+            Log.i("Which Fragment>", currentFragment.getClass().getSimpleName());
     }
 
 }

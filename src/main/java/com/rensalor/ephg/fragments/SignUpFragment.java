@@ -284,9 +284,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
             filtered_results.clear();
         for (int i = 0; i < aList.size(); i++) {
 
-            CitiesModel mm = aList.get(i);
+            CitiesModel citiesModel = aList.get(i);
             HashMap<String, String> map = new HashMap<>();
-            map.put("CityName", mm.getCityName());
+            map.put("CityName", citiesModel.getCityName());
             filtered_results.add(map);
         }
         String[] from = new String[]{"CityName"};
@@ -309,9 +309,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
             filtered_results.clear();
         for (int i = 0; i < aList.size(); i++) {
 
-            CountryModel mm = aList.get(i);
+            CountryModel countryModel = aList.get(i);
             HashMap<String, String> map = new HashMap<>();
-            map.put("CountryName", mm.getCountryName());
+            map.put("CountryName", countryModel.getCountryName());
             filtered_results.add(map);
         }
         String[] from = new String[]{"CountryName"};
@@ -386,8 +386,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
 
     }
 
-    private void setHeaderTitle(String title, boolean isBackRequired) {
-        HeaderFragment fragment = new HeaderFragment(isBackRequired, title, MainActivity.drawer_layout);
+    private void setHeaderTitle(String title, boolean hideImage) {
+        HeaderFragment fragment = new HeaderFragment(hideImage, title, MainActivity.drawer_layout);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_header_container, fragment).commit();
     }
 
@@ -556,7 +556,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
         startActivityForResult(intent, REQUEST_IMAGE_OPEN);
     }
 
-    public boolean[] getArray() {
+    public boolean[] getCheckedSubCategories() {
         String selected_sub_category = et_sub_category.getText().toString();
         //To convert Comma separated string to String Array, using comma as delimiter
         String selected_sub_category_array[] = selected_sub_category.split(",");
@@ -774,7 +774,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                         Utility.showToastInfo("There are no sub category for the selected category", getActivity(), getActivity());
                     else
                         Utility.openMultipleChoiceDialog(getActivity(), getActivity(), et_sub_category, model,
-                                getArray());
+                                getCheckedSubCategories());
 
                 } else {
                     Utility.showToastInfo("Please select a category first", getActivity(), getActivity());
@@ -861,8 +861,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
                         HashMap<String, String> hm = filtered_countries.get(i);
-                        String city_name = hm.get("CountryName").toString();
-                        auto_txt_country.setText(city_name);
+                        String country_name = hm.get("CountryName").toString();
+                        auto_txt_country.setText(country_name);
 
                     } catch (Exception e) {
                         e.printStackTrace();

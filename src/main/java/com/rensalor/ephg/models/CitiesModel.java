@@ -9,9 +9,9 @@ public class CitiesModel {
     }
 
     /**
-     * getCotyCode and setCotyCode read and write cityCode. It is 0 until set.
+     * cityCode is 0 until set.
      */
-    public int getCotyCode() {
+    public int getCityCode() {
         return cityCode;
     }
 
@@ -19,7 +19,7 @@ public class CitiesModel {
         this.cityName = cityName;
     }
 
-    public void setCotyCode(int cityCode) {
+    public void setCityCode(int cityCode) {
         this.cityCode = cityCode;
     }
 

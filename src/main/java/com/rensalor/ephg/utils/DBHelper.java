@@ -108,7 +108,7 @@ public class DBHelper {
 
     }
 
-    public Cursor selectCompanyLikee(String name) {
+    public Cursor selectCompanyLike(String name) {
         Cursor cursor = null;
         try {
             // The escaped value ends in '%', so this is a prefix match: "Ab" becomes 'Ab%'.

@@ -30,11 +30,11 @@ public class SharedPreference {
         SharedPreferences.Editor editor = settings.edit();
 
         Gson gson = new Gson();
-        String jsonFavorites = gson.toJson(employeesList);
+        String jsonEmployees = gson.toJson(employeesList);
 
-        Log.i("JsonFavorites", jsonFavorites);
+        Log.i("JsonFavorites", jsonEmployees);
 
-        editor.putString(KEY_NAME, jsonFavorites);
+        editor.putString(KEY_NAME, jsonEmployees);
 
         editor.commit();
     }
@@ -43,15 +43,15 @@ public class SharedPreference {
         ArrayList<EmployeeModel> employees = loadEmployees(context);
 
         if (employees != null) {
-            for (EmployeeModel videoItem : employees) {
+            for (EmployeeModel employee : employees) {
                 Log.i("get Particular outside", "get Particular video");
                 Log.i("ideaId", employeeName);
                 Log.i("fileName", employeePhoto);
                 // Matches on name alone, ignoring case, and returns the first hit; employeePhoto
                 // is only logged.
-                if (videoItem.getEmployeeName().equalsIgnoreCase(employeeName)) {
+                if (employee.getEmployeeName().equalsIgnoreCase(employeeName)) {
                     Log.i("get Particular inside", "get Particular video");
-                    return videoItem;
+                    return employee;
                 }
             }
         }
@@ -81,26 +81,26 @@ public class SharedPreference {
 
     public ArrayList<EmployeeModel> loadEmployees(Context context) {
         SharedPreferences settings;
-        List<EmployeeModel> favorites;
+        List<EmployeeModel> employees;
 
         settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
 
         // A missing key yields an empty list rather than null.
         if (settings.contains(KEY_NAME)) {
-            String jsonFavorites = settings.getString(KEY_NAME, null);
+            String jsonEmployees = settings.getString(KEY_NAME, null);
             Gson gson = new Gson();
-            EmployeeModel[] empItems = gson.fromJson(jsonFavorites,
+            EmployeeModel[] empItems = gson.fromJson(jsonEmployees,
                     EmployeeModel[].class);
 
-            favorites = Arrays.asList(empItems);
+            employees = Arrays.asList(empItems);
             // Arrays.asList returns a fixed-size view, so copying into an ArrayList lets callers
             // add and remove entries, and lets the cast below succeed.
-            favorites = new ArrayList<EmployeeModel>(favorites);
+            employees = new ArrayList<EmployeeModel>(employees);
         } else
             return new ArrayList<EmployeeModel>();
 
-        return (ArrayList<EmployeeModel>) favorites;
+        return (ArrayList<EmployeeModel>) employees;
     }
 
     public void clearEmployees(Context context) {

@@ -838,15 +838,15 @@ public class Utility {
 		return username != null && username.length() > 0 && username.charAt(0) == '#';
 	}
 
-	public static boolean compareTwoRating(String firstRating, String month) {
+	public static boolean compareTwoRating(String firstRating, String secondRating) {
 
 		try {
-			if (month.equalsIgnoreCase("0")) {
+			if (secondRating.equalsIgnoreCase("0")) {
 				return true;
 			}
 			int i1 = Integer.parseInt(firstRating);
 
-			int i2 = Integer.parseInt(month);
+			int i2 = Integer.parseInt(secondRating);
 
 			if (i1 == i2)
 				return true;
