@@ -126,8 +126,8 @@ public class SOAPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soap);
-        submitButton = (Button) findViewById(R.id.bt);
-        celsiusInput = (EditText) findViewById(R.id.cel);
+        submitButton = findViewById(R.id.bt);
+        celsiusInput = findViewById(R.id.cel);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,8 +74,7 @@ public class ContactsAdapter extends BaseAdapter {
 
         // Picks the background by position modulo the array length. With two entries, row 3 uses
         // index 1.
-        int pos1 = pos % backgrounds.length;
-        vi.setBackgroundResource(backgrounds[pos1]);
+        vi.setBackgroundResource(backgrounds[pos % backgrounds.length]);
 
         return vi;
     }
@@ -86,9 +85,9 @@ public class ContactsAdapter extends BaseAdapter {
         CustomTextViewLight emailView;
 
         public ViewHolder(View v) {
-            nameView = (CustomTextViewNormal) v.findViewById(R.id.n_txt_person_name);
-            contactNumberView = (CustomTextViewLight) v.findViewById(R.id.l_txt_contact_number);
-            emailView = (CustomTextViewLight) v.findViewById(R.id.l_txt_email);
+            nameView = v.findViewById(R.id.n_txt_person_name);
+            contactNumberView = v.findViewById(R.id.l_txt_contact_number);
+            emailView = v.findViewById(R.id.l_txt_email);
         }
     }
 

@@ -26,7 +26,7 @@ public class DrawerAdapter extends BaseAdapter {
         item_name = Constants.NAV_DRAWER_ITEMS;
         // The preference is read only here, so a later change in login state needs setList to take
         // effect.
-        if (Utility.getPref(this.context, "isSomeOneLogin", Boolean.valueOf(false))) {
+        if (Utility.getPref(this.context, "isSomeOneLogin", false)) {
             item_name = Constants.NAV_DRAWER_ITEMS_LOGIN;
         }
         inflater = (LayoutInflater) context
@@ -65,8 +65,7 @@ public class DrawerAdapter extends BaseAdapter {
         viewHolder.titleView.setText(item_name[pos]);
 
         // Alternates backgrounds by position. With two entries, row 4 uses index 0.
-        int pos1 = pos % backgrounds.length;
-        vi.setBackgroundResource(backgrounds[pos1]);
+        vi.setBackgroundResource(backgrounds[pos % backgrounds.length]);
 
         return vi;
     }
@@ -75,7 +74,7 @@ public class DrawerAdapter extends BaseAdapter {
         CustomTextViewNormal titleView;
 
         public ViewHolder(View v) {
-            titleView = (CustomTextViewNormal) v.findViewById(R.id.txt_drawer_item);
+            titleView = v.findViewById(R.id.txt_drawer_item);
         }
     }
 
@@ -85,7 +84,7 @@ public class DrawerAdapter extends BaseAdapter {
      */
     public void setList(){
         item_name = Constants.NAV_DRAWER_ITEMS;
-        if (Utility.getPref(context, "isSomeOneLogin", Boolean.valueOf(false))) {
+        if (Utility.getPref(context, "isSomeOneLogin", false)) {
             item_name = Constants.NAV_DRAWER_ITEMS_LOGIN;
         }
         notifyDataSetChanged();

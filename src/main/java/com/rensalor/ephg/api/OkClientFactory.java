@@ -40,9 +40,8 @@ public class OkClientFactory {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             // only the backend hosts are accepted
-                            boolean equalValue = (hostname.equals("service-host.example") || hostname.equals("mirror-host.example"))
+                            return (hostname.equals("service-host.example") || hostname.equals("mirror-host.example"))
                                     && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-                            return equalValue;
                         }
                     })
                     .cache(cache)

@@ -78,8 +78,8 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        mWebView = (WebView) rootView.findViewById(R.id.mWebView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mWebView = rootView.findViewById(R.id.mWebView);
+        progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colorLight), PorterDuff.Mode.SRC_IN);
         // The chrome client is set before loadUrl so setValue receives progress from the first
         // update.

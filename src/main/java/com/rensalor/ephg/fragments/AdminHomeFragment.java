@@ -485,9 +485,9 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_admin_home, container, false);
 
-        et_category = (CustomEditText) rootView.findViewById(R.id.et_category);
-        et_sub_category = (CustomEditText) rootView.findViewById(R.id.et_sub_category);
-        n_txt_status = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_status);
+        et_category = rootView.findViewById(R.id.et_category);
+        et_sub_category = rootView.findViewById(R.id.et_sub_category);
+        n_txt_status = rootView.findViewById(R.id.n_txt_status);
 
 
         //To set Map
@@ -681,8 +681,8 @@ public class AdminHomeFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public View getInfoWindow(Marker marker) {
-            nameText = (CustomTextViewNormal) view.findViewById(R.id.txtName);
-            numberText = (CustomTextViewNormal) view.findViewById(R.id.txtNumber);
+            nameText = view.findViewById(R.id.txtName);
+            numberText = view.findViewById(R.id.txtNumber);
             LoginModel model = getLoginModel(marker.getTitle());
             nameText.setText(model.getFirstName() + " " + model.getLastName());
             numberText.setText(model.getMobile() + "");

@@ -45,7 +45,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.fragment_contact_us, container,
                 false);
 
-        list_view_contact = (ListView) rootView.findViewById(R.id.list_view_contact);
+        list_view_contact = rootView.findViewById(R.id.list_view_contact);
          contactsAdapter = new ContactsAdapter(getActivity());
         list_view_contact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -96,7 +96,7 @@ public class DrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_drawer, container, false);
 
-        list_view_drawer = (ListView) view.findViewById(R.id.list_view_drawer);
+        list_view_drawer = view.findViewById(R.id.list_view_drawer);
         drawer_adapter = new DrawerAdapter(getActivity());
         list_view_drawer.setAdapter(drawer_adapter);
         list_view_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {

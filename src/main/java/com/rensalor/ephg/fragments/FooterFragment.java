@@ -37,8 +37,8 @@ public class FooterFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_footer, container, false);
 
-        iv_fb = (ImageView) rootView.findViewById(R.id.iv_fb);
-        iv_twitter = (ImageView) rootView.findViewById(R.id.iv_twitter);
+        iv_fb = rootView.findViewById(R.id.iv_fb);
+        iv_twitter = rootView.findViewById(R.id.iv_twitter);
 
         iv_fb.setOnClickListener(this);
         iv_twitter.setOnClickListener(this);

@@ -65,9 +65,9 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         rootView = inflater.inflate(R.layout.fragment_forget_password, container,
                 false);
 
-        et_email_id = (CustomEditText) rootView.findViewById(R.id.et_email_id);
+        et_email_id = rootView.findViewById(R.id.et_email_id);
 
-        n_txt_submit = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_submit);
+        n_txt_submit = rootView.findViewById(R.id.n_txt_submit);
         n_txt_submit.setOnClickListener(this);
         return rootView;
     }

@@ -78,12 +78,12 @@ public class HeaderFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_header, container, false);
 
-        iv_drawer_icon = (ImageView) rootView.findViewById(R.id.iv_drawer_icon);
-        iv_globe_icon = (ImageView) rootView.findViewById(R.id.iv_globe_icon);
-        iv_setting = (ImageView) rootView.findViewById(R.id.iv_setting);
+        iv_drawer_icon = rootView.findViewById(R.id.iv_drawer_icon);
+        iv_globe_icon = rootView.findViewById(R.id.iv_globe_icon);
+        iv_setting = rootView.findViewById(R.id.iv_setting);
 
-        iv_logo = (ImageView) rootView.findViewById(R.id.iv_logo);
-        n_txt_header = (CustomTextViewBold) rootView.findViewById(R.id.n_txt_header);
+        iv_logo = rootView.findViewById(R.id.iv_logo);
+        n_txt_header = rootView.findViewById(R.id.n_txt_header);
 
         // true shows the title text in place of the logo.
         if (hideImage) {

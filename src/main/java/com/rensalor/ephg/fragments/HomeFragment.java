@@ -79,9 +79,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        n_txt_sign_up = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_sign_up);
-        n_txt_login = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_login);
-        n_txt_admin_log_in = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_admin_log_in);
+        n_txt_sign_up = rootView.findViewById(R.id.n_txt_sign_up);
+        n_txt_login = rootView.findViewById(R.id.n_txt_login);
+        n_txt_admin_log_in = rootView.findViewById(R.id.n_txt_admin_log_in);
 
         n_txt_sign_up.setOnClickListener(this);
         n_txt_login.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
             Utility.setPref(getActivity(), "userID", mLoginModel.getID());
             Utility.setPref(getActivity(), "isGPS", Utility.isTrue(mLoginModel.getGPS()));
             Utility.setPref(getActivity(), "isOnline", Utility.isTrue(mLoginModel.getOncall()));
-            Utility.setPref(getActivity(), "isAdmin", Utility.isTrue(mLoginModel.getIsAdmin()) ? true : false);
+            Utility.setPref(getActivity(), "isAdmin", Utility.isTrue(mLoginModel.getIsAdmin()));
             // Only the exact string "1", in any case, counts as verified. Anything else goes to
             // verification.
             if (mLoginModel.getIsVerified().equalsIgnoreCase("1")) {
@@ -295,12 +295,12 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
-        et_email_id = (CustomEditText) rootView.findViewById(R.id.et_email_id);
-        et_password = (CustomEditText) rootView.findViewById(R.id.et_password);
-        n_txt_log_in = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_log_in);
-        l_txt_stay_signed_in = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_stay_signed_in);
-        l_txt_forgot_password = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_forgot_password);
-        cb_stay_signed_in = (CheckBox) rootView.findViewById(R.id.cb_stay_signed_in);
+        et_email_id = rootView.findViewById(R.id.et_email_id);
+        et_password = rootView.findViewById(R.id.et_password);
+        n_txt_log_in = rootView.findViewById(R.id.n_txt_log_in);
+        l_txt_stay_signed_in = rootView.findViewById(R.id.l_txt_stay_signed_in);
+        l_txt_forgot_password = rootView.findViewById(R.id.l_txt_forgot_password);
+        cb_stay_signed_in = rootView.findViewById(R.id.cb_stay_signed_in);
 
         n_txt_log_in.setOnClickListener(this);
         l_txt_stay_signed_in.setOnClickListener(this);
@@ -308,7 +308,7 @@ public class LoginFragment extends android.support.v4.app.Fragment implements Vi
         cb_stay_signed_in.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Utility.setPref(getActivity(), "isStayLogin", b ? true : false);
+                Utility.setPref(getActivity(), "isStayLogin", b);
             }
         });
 

@@ -278,16 +278,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
         like_cities_list = databaseAccess.selectCitiesLike(query, country);
         databaseAccess.close();
 
-        ArrayList<CitiesModel> aList = like_cities_list;
-        ArrayList<HashMap<String, String>> filtered_results = filtered_cities;
         if (like_cities_list.size() > 0)
-            filtered_results.clear();
-        for (int i = 0; i < aList.size(); i++) {
+            filtered_cities.clear();
+        for (int i = 0; i < like_cities_list.size(); i++) {
 
-            CitiesModel citiesModel = aList.get(i);
+            CitiesModel citiesModel = like_cities_list.get(i);
             HashMap<String, String> map = new HashMap<>();
             map.put("CityName", citiesModel.getCityName());
-            filtered_results.add(map);
+            filtered_cities.add(map);
         }
         String[] from = new String[]{"CityName"};
         int[] to = new int[]{android.R.id.text1};
@@ -303,16 +301,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
         like_countries_list = databaseAccess.selectCountryLike(query);
         databaseAccess.close();
 
-        ArrayList<CountryModel> aList = like_countries_list;
-        ArrayList<HashMap<String, String>> filtered_results = filtered_countries;
         if (like_countries_list.size() > 0)
-            filtered_results.clear();
-        for (int i = 0; i < aList.size(); i++) {
+            filtered_countries.clear();
+        for (int i = 0; i < like_countries_list.size(); i++) {
 
-            CountryModel countryModel = aList.get(i);
+            CountryModel countryModel = like_countries_list.get(i);
             HashMap<String, String> map = new HashMap<>();
             map.put("CountryName", countryModel.getCountryName());
-            filtered_results.add(map);
+            filtered_countries.add(map);
         }
         String[] from = new String[]{"CountryName"};
         int[] to = new int[]{android.R.id.text1};
@@ -447,9 +443,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                     params.put("UploadedImage", RequestBody.create(MediaType.parse("text/plain"), ""));
                 } else {
 
-                    File file = currentFile;
-
-                    body = MultipartBody.Part.createFormData("UploadedImage", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                    body = MultipartBody.Part.createFormData("UploadedImage", currentFile.getName(), RequestBody.create(MediaType.parse("image/*"), currentFile));
                 }
                 params.put("firstName", RequestBody.create(MediaType.parse("text/plain"), name));
                 params.put("lastName", RequestBody.create(MediaType.parse("text/plain"), surname));
@@ -581,7 +575,6 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
     public void getCategoryAndSubCategoryList() {
 
         try {
-            SignUpFragment fragment = this;
             new Thread(() -> {
 
                 ResponseInterface apiInterface = APIRequest.provideInterface();
@@ -593,8 +586,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                     @Override
                     public void onFailure(Call<JsonObject> call, final Throwable t) {
                         Log.d("ContactListFragment", "onFailure() called with: call = [" + call + "], t = [" + t.getMessage() + "]");
-                        if (fragment.getActivity() != null) {
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -606,8 +599,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                     @Override
                     public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
 
-                        if (fragment.getActivity() != null) {
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (response.isSuccessful()) {
@@ -649,7 +642,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("result", "result");
 
-        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
             bitmap = BitmapFactory.decodeFile(currentFile.getPath());
             FileOutputStream outStream = null;
@@ -663,7 +656,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
             }
             showImage();
         }
-        else if (requestCode == 1 &&
+        else if (requestCode == REQUEST_IMAGE_OPEN &&
                 resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
             try {
@@ -800,29 +793,29 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Co
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_sign_up, container, false);
-        et_name = (CustomEditText) rootView.findViewById(R.id.et_name);
-        et_surname = (CustomEditText) rootView.findViewById(R.id.et_surname);
-        et_email_id = (CustomEditText) rootView.findViewById(R.id.et_email_id);
-        et_mobile = (CustomEditText) rootView.findViewById(R.id.et_mobile);
-        et_second_number = (CustomEditText) rootView.findViewById(R.id.et_second_number);
-        et_landline = (CustomEditText) rootView.findViewById(R.id.et_landline);
-        et_address = (CustomEditText) rootView.findViewById(R.id.et_address);
-        et_post_code = (CustomEditText) rootView.findViewById(R.id.et_post_code);
-        et_insurance_cover = (CustomEditText) rootView.findViewById(R.id.et_insurance_cover);
-        et_category = (CustomEditText) rootView.findViewById(R.id.et_category);
-        et_sub_category = (CustomEditText) rootView.findViewById(R.id.et_sub_category);
-        et_upload_photo = (CustomEditText) rootView.findViewById(R.id.et_upload_photo);
-        et_password = (CustomEditText) rootView.findViewById(R.id.et_password);
-        et_confirm_password = (CustomEditText) rootView.findViewById(R.id.et_confirm_password);
-        n_txt_submit = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_submit);
-        l_txt_domestic = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_domestic);
-        l_txt_commercial = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_commercial);
-        cb_domestic = (CheckBox) rootView.findViewById(R.id.cb_domestic);
-        cb_commercial = (CheckBox) rootView.findViewById(R.id.cb_commercial);
-        auto_txt_country = (AutoCompleteTextView) rootView.findViewById(R.id.auto_txt_country);
-        auto_txt_town = (AutoCompleteTextView) rootView.findViewById(R.id.auto_txt_town);
-        ivId = (ImageView) rootView.findViewById(R.id.ivId);
-        ivUpload = (ImageView) rootView.findViewById(R.id.ivUpload);
+        et_name = rootView.findViewById(R.id.et_name);
+        et_surname = rootView.findViewById(R.id.et_surname);
+        et_email_id = rootView.findViewById(R.id.et_email_id);
+        et_mobile = rootView.findViewById(R.id.et_mobile);
+        et_second_number = rootView.findViewById(R.id.et_second_number);
+        et_landline = rootView.findViewById(R.id.et_landline);
+        et_address = rootView.findViewById(R.id.et_address);
+        et_post_code = rootView.findViewById(R.id.et_post_code);
+        et_insurance_cover = rootView.findViewById(R.id.et_insurance_cover);
+        et_category = rootView.findViewById(R.id.et_category);
+        et_sub_category = rootView.findViewById(R.id.et_sub_category);
+        et_upload_photo = rootView.findViewById(R.id.et_upload_photo);
+        et_password = rootView.findViewById(R.id.et_password);
+        et_confirm_password = rootView.findViewById(R.id.et_confirm_password);
+        n_txt_submit = rootView.findViewById(R.id.n_txt_submit);
+        l_txt_domestic = rootView.findViewById(R.id.l_txt_domestic);
+        l_txt_commercial = rootView.findViewById(R.id.l_txt_commercial);
+        cb_domestic = rootView.findViewById(R.id.cb_domestic);
+        cb_commercial = rootView.findViewById(R.id.cb_commercial);
+        auto_txt_country = rootView.findViewById(R.id.auto_txt_country);
+        auto_txt_town = rootView.findViewById(R.id.auto_txt_town);
+        ivId = rootView.findViewById(R.id.ivId);
+        ivUpload = rootView.findViewById(R.id.ivUpload);
 
         auto_txt_country.setTypeface(Utility.getLightFont(getActivity()));
         auto_txt_town.setTypeface(Utility.getLightFont(getActivity()));

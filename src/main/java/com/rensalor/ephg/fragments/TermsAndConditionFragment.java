@@ -77,8 +77,8 @@ public class TermsAndConditionFragment extends Fragment implements View.OnClickL
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_terms_and_condition, container, false);
 
-        mWebView = (WebView) rootView.findViewById(R.id.mWebView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mWebView = rootView.findViewById(R.id.mWebView);
+        progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colorLight), android.graphics.PorterDuff.Mode.SRC_IN);
 
         mWebView.setWebChromeClient(new MyWebChromeClient());
@@ -107,7 +107,7 @@ public class TermsAndConditionFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        Log.e("", "html" + ":" + "");
+        Log.e("", "html:");
         // Replaces the current page with an empty document before the view is torn down. mWebView
         // exists only after onCreateView has run.
         mWebView.loadData("", "text/html", null);

@@ -71,28 +71,28 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_home, container, false);
 
-        l_txt_user_name = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_name);
-        l_txt_user_number = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_number);
-        l_txt_user_second_number = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_second_number);
-        l_txt_user_landline = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_landline);
-        l_txt_user_email = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_email);
-        l_txt_user_category = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_category);
-        l_txt_user_subcategory = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_user_subcategory);
-        lvContacts = (ListView) rootView.findViewById(R.id.lvContacts);
+        l_txt_user_name = rootView.findViewById(R.id.l_txt_user_name);
+        l_txt_user_number = rootView.findViewById(R.id.l_txt_user_number);
+        l_txt_user_second_number = rootView.findViewById(R.id.l_txt_user_second_number);
+        l_txt_user_landline = rootView.findViewById(R.id.l_txt_user_landline);
+        l_txt_user_email = rootView.findViewById(R.id.l_txt_user_email);
+        l_txt_user_category = rootView.findViewById(R.id.l_txt_user_category);
+        l_txt_user_subcategory = rootView.findViewById(R.id.l_txt_user_subcategory);
+        lvContacts = rootView.findViewById(R.id.lvContacts);
 
-        toggleButtonGPS = (ToggleButton) rootView.findViewById(R.id.toggleButtonGPS);
-        toggleButtonCall = (ToggleButton) rootView.findViewById(R.id.toggleButtonCall);
+        toggleButtonGPS = rootView.findViewById(R.id.toggleButtonGPS);
+        toggleButtonCall = rootView.findViewById(R.id.toggleButtonCall);
 
-        ivEditProfile = (ImageView) rootView.findViewById(R.id.ivEditProfile);
-        ivAddEmployee = (ImageView) rootView.findViewById(R.id.ivAddEmployee);
-        ivEditEmployee = (ImageView) rootView.findViewById(R.id.ivEditEmployee);
+        ivEditProfile = rootView.findViewById(R.id.ivEditProfile);
+        ivAddEmployee = rootView.findViewById(R.id.ivAddEmployee);
+        ivEditEmployee = rootView.findViewById(R.id.ivEditEmployee);
 
         mSharedPreference = new SharedPreference();
 
         toggleButtonGPS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (Utility.isNetworkAvailable(getActivity())) {
-                    Utility.setPref(getActivity(), "isGPS", isChecked ? true : false);
+                    Utility.setPref(getActivity(), "isGPS", isChecked);
                     setPreference();
                 } else {
                     Utility.showToastFail(getActivity().getResources().getString(R.string.internet_connection_is_required), getActivity(), getActivity());
@@ -106,7 +106,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         toggleButtonCall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (Utility.isNetworkAvailable(getActivity())) {
-                    Utility.setPref(getActivity(), "isOnline", isChecked ? true : false);
+                    Utility.setPref(getActivity(), "isOnline", isChecked);
                     setPreference();
                 } else {
                     Utility.showToastFail(getActivity().getResources().getString(R.string.internet_connection_is_required), getActivity(), getActivity());
@@ -183,8 +183,8 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         l_txt_user_email.setText("" + Utility.checkNull(mLoginModel.getEmail()));
         l_txt_user_category.setText("" + Utility.checkNull(mLoginModel.getCategory()));
         l_txt_user_subcategory.setText("" + Utility.checkNull(mLoginModel.getSubcategory()));
-        toggleButtonGPS.setChecked(Utility.getPref(getActivity(), "isGPS", Boolean.valueOf(false)));
-        toggleButtonCall.setChecked(Utility.getPref(getActivity(), "isOnline", Boolean.valueOf(false)));
+        toggleButtonGPS.setChecked(Utility.getPref(getActivity(), "isGPS", false));
+        toggleButtonCall.setChecked(Utility.getPref(getActivity(), "isOnline", false));
         setAdapter();
     }
 
@@ -255,9 +255,9 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                     queryParams.put("latitude", Utility.getPref(getActivity(), "lastLatitude", "0.0"));
                     queryParams.put("longitude", Utility.getPref(getActivity(), "lastLongitude", "0.0"));
                 }
-                queryParams.put("oncall", Utility.getByte(Utility.getPref(getActivity(), "isOnline", Boolean.valueOf(false))));
+                queryParams.put("oncall", Utility.getByte(Utility.getPref(getActivity(), "isOnline", false)));
                 queryParams.put("ID", Utility.getPref(getActivity(), "userID", ""));
-                queryParams.put("GPS", Utility.getByte(Utility.getPref(getActivity(), "isGPS", Boolean.valueOf(false))));
+                queryParams.put("GPS", Utility.getByte(Utility.getPref(getActivity(), "isGPS", false)));
                 queryParams.put("OS", Constants.getOperatingSystem(getActivity()));
                 queryParams.put("version", Constants.getVersionNumber(getActivity()));
 
@@ -309,11 +309,11 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         Intent startIntent = new Intent(getActivity(), LocationWakefulReceiver.class);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(getActivity(), 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        long timeInMili = Calendar.getInstance().getTimeInMillis() + 5000L;
+        long timeInMili = Calendar.getInstance().getTimeInMillis() + Constants.INTERVAL_TIME_IN_MILLIS;
         Log.i("Time>>>", "" + (timeInMili));
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMili, alarmIntent);
-        } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMili, alarmIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMili, alarmIntent);

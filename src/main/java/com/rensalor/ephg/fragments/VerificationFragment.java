@@ -52,9 +52,9 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_verification, container, false);
-        et_verification_code = (CustomEditText) rootView.findViewById(R.id.et_verification_code);
-        l_txt_resend_code = (CustomTextViewLight) rootView.findViewById(R.id.l_txt_resend_code);
-        n_txt_submit = (CustomTextViewNormal) rootView.findViewById(R.id.n_txt_submit);
+        et_verification_code = rootView.findViewById(R.id.et_verification_code);
+        l_txt_resend_code = rootView.findViewById(R.id.l_txt_resend_code);
+        n_txt_submit = rootView.findViewById(R.id.n_txt_submit);
 
         l_txt_resend_code.setOnClickListener(this);
         n_txt_submit.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
     }
 
     public void onVerified() {
-        Utility.setPref(getActivity(), "isVerified", Boolean.valueOf(true));
+        Utility.setPref(getActivity(), "isVerified", true);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_header_container, new HeaderFragment(true, "User Profile", MainActivity.drawer_layout)).commit();
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_home_container, new UserHomeFragment()).commit();
         DrawerFragment.setFooterVisibilityGone();
@@ -191,7 +191,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                             public void run() {
                                 Utility.stopProgress();
                                 Utility.showToastFail("Time Out", getActivity(), getActivity());
-                                Utility.setPref(getActivity(), "isVerified", Boolean.valueOf(false));
+                                Utility.setPref(getActivity(), "isVerified", false);
                             }
                         });
                     }
@@ -214,11 +214,11 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                                         onVerified();
                                     } else {
                                         Utility.showToastFail(APIResponse.getResponseMessage(responseMessage), getActivity(), getActivity());
-                                        Utility.setPref(getActivity(), "isVerified", Boolean.valueOf(false));
+                                        Utility.setPref(getActivity(), "isVerified", false);
                                     }
                                 } else {
                                     Utility.showToastFail("Internal Server Error", getActivity(), getActivity());
-                                    Utility.setPref(getActivity(), "isVerified", Boolean.valueOf(false));
+                                    Utility.setPref(getActivity(), "isVerified", false);
                                 }
                                 Utility.stopProgress();
                             }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import com.rensalor.ephg.utils.Constants;
+
 import java.util.Calendar;
 
 /**
@@ -26,14 +28,14 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // PendingIntents match, so setting it replaces any pending alarm instead of adding a
         // second one.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        long millis = Calendar.getInstance().getTimeInMillis() + 5000;
+        long millis = Calendar.getInstance().getTimeInMillis() + Constants.INTERVAL_TIME_IN_MILLIS;
         Log.i("Time>>>", "" + millis);
         // From API 23 only setExactAndAllowWhileIdle fires during Doze. From API 19 plain set may
         // be deferred, so setExact is used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, millis, alarmIntent);
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, alarmIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, millis, alarmIntent);

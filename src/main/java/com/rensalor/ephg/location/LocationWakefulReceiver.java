@@ -9,6 +9,7 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import com.rensalor.ephg.services.GPSService;
+import com.rensalor.ephg.utils.Constants;
 import com.rensalor.ephg.utils.Utility;
 
 import java.util.Calendar;
@@ -28,12 +29,12 @@ public class LocationWakefulReceiver extends WakefulBroadcastReceiver {
         // Matches BootCompleteReceiver's PendingIntent: same class, request code 0. Each call
         // replaces the pending alarm.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        long millis = Calendar.getInstance().getTimeInMillis() + 5000;
+        long millis = Calendar.getInstance().getTimeInMillis() + Constants.INTERVAL_TIME_IN_MILLIS;
         Log.i("Time>>>", "" + millis);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, millis, alarmIntent);
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, alarmIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, millis, alarmIntent);

@@ -25,8 +25,7 @@ public class SharedPreference {
     }
 
     public void storeEmployees (Context context, List<EmployeeModel> employeesList) {
-        // Mode 0 is MODE_PRIVATE, the same file loadEmployees reads.
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         Gson gson = new Gson();
